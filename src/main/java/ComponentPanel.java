@@ -309,8 +309,7 @@ public synchronized void creatDeployStruct()
 //-----------------------------------------------------------------
 public synchronized void createControlFile()
 {
-	// The control file is written with bare LF line endings; the version field is written as
-	// "version " with no colon, unlike the other fields.
+	// The control file is written with bare LF line endings.
 	try {
         File outputFile = new File(JBDeploy.DeployBase+"/control");
         FileWriter	out = new FileWriter(outputFile);
@@ -320,7 +319,7 @@ public synchronized void createControlFile()
         out.write("Section: "+JBDeploy.pSection+LF);
         out.write("Maintainer: "+JBDeploy.pMaintainer+LF);
         out.write("Architecture: "+JBDeploy.pArchitecture+LF);
-        out.write("version "+JBDeploy.pVersion+LF);
+        out.write("Version: "+JBDeploy.pVersion+LF);
         out.write("Description: "+JBDeploy.pDescription+LF);
         out.write(""+LF);
         out.close();
@@ -373,9 +372,9 @@ public synchronized void createRunAppletFile()
 		FileReader   frInFile = new FileReader(inFile);
 		BufferedReader brInFile = new BufferedReader(frInFile);
 
-		// The generated script is named "run" plus the project name, e.g. project "Demo" gives
-		// home/QtPalmtop/bin/runDemo.
-		File outFile    = new File(JBDeploy.DeployBase+"/home/QtPalmtop/bin/"+"run"+JBDeploy.pName);
+		// The generated script is named by the Exec field, which the .desktop file and
+		// createIpkFile use too.
+		File outFile    = new File(JBDeploy.DeployBase+"/home/QtPalmtop/bin/"+JBDeploy.pExec);
 		FileWriter	fwOutFile = new FileWriter(outFile);
 		PrintWriter   prOutFile = new PrintWriter(fwOutFile);
 
@@ -391,11 +390,10 @@ public synchronized void createRunAppletFile()
 				// Replace every $RUNFILE placeholder with the main entry
 				while((idx = line.indexOf("$RUNFILE",idxs))!=-1)
   				{
-					// The number 8 is the length of "$RUNFILE". The search resumes at idx+8 in the
-					// rewritten line, so if pMain is shorter than 8 characters, a placeholder that
-					// starts right after the inserted text can be skipped.
+					// The number 8 is the length of "$RUNFILE". The search resumes just after the
+					// inserted text.
 					line = line.substring(0,idx)+JBDeploy.pMain+line.substring(idx+8,line.length());
-					idxs = idx+8;
+					idxs = idx+JBDeploy.pMain.length();
   				}
 				prOutFile.write(line+LF);
   			}
@@ -428,8 +426,7 @@ IpkOut ipkg = new IpkOut();
 	//---------------
 	ipkg.createTar("data.tar");
 	ipkg.addToTar("."+JBDeploy.pDesktopLocation+JBDeploy.pName+".desktop");
-	// The executable added to data.tar is pExec, while createRunAppletFile writes the script as
-	// "run"+pName; the two names must agree for the script to be packaged.
+	// The executable added to data.tar is pExec, the name createRunAppletFile writes the script as.
 	ipkg.addToTar("./home/QtPalmtop/bin/"+JBDeploy.pExec);
 
 	for(int i=0;i<JBDeploy.dFileList.vFileList.size();i++)
