@@ -255,6 +255,7 @@ Object target = e.target;
 				dstList.replaceItem(dd.getText(), selItm);
 			}
 		}
+		dd.dispose();
 	}
 	else if(target == butSave)
 	{
@@ -351,6 +352,8 @@ public synchronized void createDesktopFile(String location)
 //-----------------------------------------------------------------
 public synchronized void createRunAppletFile() 
 {
+	BufferedReader brInFile = null;
+	PrintWriter   prOutFile = null;
 	try
 	{
 		String infilename = "";
@@ -370,13 +373,13 @@ public synchronized void createRunAppletFile()
 		}
 		File		 inFile   = new File(infilename);
 		FileReader   frInFile = new FileReader(inFile);
-		BufferedReader brInFile = new BufferedReader(frInFile);
+		brInFile = new BufferedReader(frInFile);
 
 		// The generated script is named by the Exec field, which the .desktop file and
 		// createIpkFile use too.
 		File outFile    = new File(JBDeploy.DeployBase+"/home/QtPalmtop/bin/"+JBDeploy.pExec);
 		FileWriter	fwOutFile = new FileWriter(outFile);
-		PrintWriter   prOutFile = new PrintWriter(fwOutFile);
+		prOutFile = new PrintWriter(fwOutFile);
 
 		String line=" ";
 		String outline = "";
@@ -405,6 +408,10 @@ public synchronized void createRunAppletFile()
 	catch(Exception e)
 	{
 		e.printStackTrace();
+		try {
+			if(brInFile != null)brInFile.close();
+			if(prOutFile != null)prOutFile.close();
+		} catch(Exception ce) {}
 	}
 }
 //-----------------------------------------------------------------
@@ -453,6 +460,8 @@ IpkOut ipkg = new IpkOut();
 //-----------------------------------------------------------------
 public boolean copyFile(String infilename, String outfilename)
 {
+	FileInputStream in = null;
+	FileOutputStream out = null;
 	try
 	{
 		File inputFile = new File(infilename);
@@ -462,19 +471,23 @@ public boolean copyFile(String infilename, String outfilename)
 		// Copying a file onto itself is skipped. Opening the output stream first would truncate
 		// the input before it could be read.
 		if(inputPath.equals(outputPath))return true;
-		FileInputStream in = new FileInputStream(inputFile);
-		FileOutputStream out = new FileOutputStream(outputFile);
+		in = new FileInputStream(inputFile);
+		out = new FileOutputStream(outputFile);
 		int value;
 		// The copy goes one byte at a time with no buffering.
 		while((value=in.read()) != -1) {
 			out.write(value);
 		}
-		// If a read or write fails, the streams stay open and the copy reports false.
+		// If a read or write fails, the catch closes the streams and the copy reports false.
 		in.close();
 		out.close();
 	}catch(Exception e)
 	{
 		e.printStackTrace();
+		try {
+			if(in != null)in.close();
+			if(out != null)out.close();
+		} catch(Exception ce) {}
 		return false;
 	}
 
@@ -670,15 +683,16 @@ public void varsToScreen()
 public synchronized boolean deleteFile(String filename)
   {
 	  File file = new File(filename);
-	  // Deletion is retried until the file is gone, with a garbage collection each pass so that
-	  // unreferenced unclosed streams can release the file. A file that can never be deleted keeps
-	  // this loop running forever.
-	  while(file.exists())
+	  // Deletion is tried up to ten times, with a garbage collection each pass so that
+	  // unreferenced unclosed streams can release the file. A file that can never be deleted is
+	  // left, and false is returned.
+	  int tries = 0;
+	  while(file.exists() && tries++ < 10)
 	  {	  
 		  System.gc();
 		  file.delete();
 	  }
-  return true;
+  return !file.exists();
   }//deleteFile
 //-----------------------------------------------------------------
 public synchronized void deleteDirStruct(String baseDir) 

@@ -103,11 +103,12 @@ public class IpkOut {
     }
 
     /**
-     * Opens the file and copies all of it to out; the input stream is left open.
+     * Opens the file, copies all of it to out and closes the file.
      */
     private void writeFile(OutputStream out, File file) throws IOException {
         FileInputStream fis = new FileInputStream(file);
         pushStream(fis, out);
+        fis.close();
     }
 
     /**
@@ -129,6 +130,7 @@ public class IpkOut {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         pushStream(fis, baos);
+        fis.close();
         out.write(baos.toByteArray());
     }
 }

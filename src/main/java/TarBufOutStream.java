@@ -27,6 +27,10 @@ public class TarBufOutStream extends TarOutputStream{
     }
 
     public void close() throws IOException {
+        // A still-buffered entry must be flushed before tos writes the archive trailer.
+        if (currEntry != null) {
+            closeEntry();
+        }
         tos.close();
     }
 
@@ -62,6 +66,15 @@ public class TarBufOutStream extends TarOutputStream{
             tos.write(b);
         } else {
             bos.write(b);
+        }
+    }
+
+    // The superclass's other write methods end here, so they too go to tos or the buffer
+    public void write(byte[] b, int off, int len) throws IOException {
+        if (currEntry == null) {
+            tos.write(b, off, len);
+        } else {
+            bos.write(b, off, len);
         }
     }
 

@@ -257,5 +257,32 @@ public class JBDeployTest {
         Files.write(Paths.get("scripts/runjapp"), "$RUNFILE $RUNFILE\n".getBytes());
         panel.createRunAppletFile();
         assertEquals("Hello Hello\n", new String(Files.readAllBytes(Paths.get("home/QtPalmtop/bin/runHello"))));
+
+        // A file that cannot be deleted, here a folder with a file in it, ends the tries. The
+        // folder is emptied later, so that endless tries end too.
+        Files.createDirectories(Paths.get("stuck"));
+        Files.write(Paths.get("stuck/f"), new byte[0]);
+        new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+            }
+            new File("stuck/f").delete();
+        }).start();
+        assertFalse(panel.deleteFile("stuck"));
+
+        // Bytes written one at a time or from part of an array land in a buffered entry, which
+        // close writes out.
+        ByteArrayOutputStream tar = new ByteArrayOutputStream();
+        TarBufOutStream tbos = new TarBufOutStream(tar);
+        tbos.putNextEntry(new TarEntry("./a"));
+        tbos.write('h');
+        tbos.write("xhi".getBytes(), 1, 2);
+        tbos.close();
+        TarInputStream tin = new TarInputStream(new ByteArrayInputStream(tar.toByteArray()));
+        assertEquals("./a", tin.getNextEntry().getName());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new IpkOut().pushStream(tin, bytes);
+        assertEquals("hhi", bytes.toString());
     }
 }
