@@ -339,7 +339,7 @@ public synchronized void createDesktopFile(String location)
 		out.write("Comment="+JBDeploy.pComment+LF);
 		out.write("Exec="+JBDeploy.pExec+LF);
 		out.write("Icon="+JBDeploy.pIcon+LF);
-		out.write("type="+JBDeploy.pType+""+LF);
+		out.write("type="+JBDeploy.pType+LF);
 		out.write("Name="+JBDeploy.pName+LF);
         out.write(""+LF);
         out.close();
@@ -382,7 +382,6 @@ public synchronized void createRunAppletFile()
 		prOutFile = new PrintWriter(fwOutFile);
 
 		String line=" ";
-		String outline = "";
 		while(line != null)
   		{
 			line = brInFile.readLine();
